@@ -1,0 +1,5 @@
+package com.soldalia.moviecharacterquiz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
