@@ -340,7 +340,7 @@ public class SoldaLia
 
   public static String getKeyboardText()
   {
-  	String  keyboard_text = "";
+  	String  keyboard_text = mKeyboardEditText.getText().toString();
 
   	return keyboard_text;
   }

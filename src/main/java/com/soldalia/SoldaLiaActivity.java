@@ -1,6 +1,10 @@
 package com.soldalia;
 
 import android.app.Activity;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +23,7 @@ import com.soldalia.inapp.ResponseHandler;
 /**
  * Hosts a banner ad above the GL view and wires up billing. Subclasses supply the ad unit ID.
  */
-public abstract class SoldaLiaActivity extends Activity
+public abstract class SoldaLiaActivity extends Activity implements SensorEventListener
 {
   protected SoldaLiaView   mOpenGLView;
   protected RelativeLayout     mRelativeLayout;
@@ -99,6 +103,7 @@ public abstract class SoldaLiaActivity extends Activity
   {
     // Instruct the native side.
     SoldaLiaNative.sObject.pause();
+    ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
     
     // Super pause
 	mOpenGLView.onPause();
@@ -120,6 +125,25 @@ public abstract class SoldaLiaActivity extends Activity
 
 	  // Instruct native side
       SoldaLiaNative.sObject.resume();
+
+      SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+      sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+  }
+
+  public void onSensorChanged(SensorEvent inEvent)
+  {
+      SoldaLiaNative.sObject.setAccelerometer(inEvent.values[0], inEvent.values[1], inEvent.values[2]);
+  }
+
+  public void onAccuracyChanged(Sensor inSensor, int inAccuracy)
+  {
+  }
+
+  @Override
+  public boolean onSearchRequested()
+  {
+    SoldaLiaNative.sObject.searchRequested();
+    return true;
   }
 
   public void onBackPressed()
