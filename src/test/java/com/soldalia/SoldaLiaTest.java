@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.soldalia.engine.ShadowMovieCharacterQuiz;
 import com.soldalia.moviecharacterquiz.MovieCharacterQuizActivity;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ public class SoldaLiaTest
   @Before
   public void launch()
   {
-    ShadowMovieCharacterQuiz.reset();
     activity = Robolectric.buildActivity(MovieCharacterQuizActivity.class).setup().get();
   }
 

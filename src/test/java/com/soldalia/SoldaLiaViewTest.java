@@ -28,7 +28,6 @@ public class SoldaLiaViewTest
   @Before
   public void launch()
   {
-    ShadowMovieCharacterQuiz.reset();
     view = (SoldaLiaView) Robolectric.buildActivity(MovieCharacterQuizActivity.class).setup().get().getView();
     engine.clear();
   }
