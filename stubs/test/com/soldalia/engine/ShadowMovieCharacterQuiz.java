@@ -19,7 +19,7 @@ public class ShadowMovieCharacterQuiz
   /** Set only by a test's own call: the engine consumes back presses. */
   public static boolean sConsumesBack = false;
 
-  /** Called by each test before it starts the app, since custom shadows get no Robolectric reset. */
+  /** For a test that reads sCalls or sets sConsumesBack, since custom shadows get no Robolectric reset. */
   public static void reset()
   {
     sCalls.clear();
