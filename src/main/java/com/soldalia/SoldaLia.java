@@ -42,7 +42,7 @@ public class SoldaLia
     mAudioManager = (AudioManager) inApp.getBaseContext().getSystemService(Context.AUDIO_SERVICE);
     // Up to kSoundChannels sounds can play at once. loadSound and playSound both go through this
     // pool.
-    mSoundPool    = new SoundPool(kSoundChannels, AudioManager.STREAM_ALARM, 0);
+    mSoundPool    = new SoundPool(kSoundChannels, AudioManager.STREAM_MUSIC, 0);
 
     mKeyboardActive   = false;
     // Hidden text field used only by showKeyboardTextView. It is added to the activity's layout,
@@ -75,19 +75,13 @@ public class SoldaLia
       mMediaPlayer  = null;
     }
 
-    // Treats IDs 1 to kSoundChannels as SoundPool stream IDs. resume walks the same range.
-    for ( int n = 1; n <= kSoundChannels; n++ )
-    {
-      mSoundPool.pause(n);
-    }
+    // Pauses every playing stream, whatever its ID. resume restarts the same streams.
+    mSoundPool.autoPause();
   }
 
   public static void resume()
   {
-    for ( int n = 1; n <= kSoundChannels; n++ )
-    {
-      mSoundPool.resume(n);
-    }
+    mSoundPool.autoResume();
 
     // Reloads the track released in pause. playMusic does nothing if no resource was found.
     loadMusic(mMusicFileName);
@@ -180,6 +174,11 @@ public class SoldaLia
     if ( descriptor != null )
     {
       result  = mSoundPool.load(descriptor, 1);
+      try
+      {
+        descriptor.close();
+      }
+      catch( IOException e ){}
     }
 
     return result;

@@ -31,8 +31,12 @@ public class SoldaLiaView extends GLSurfaceView
     // MULTI TOUCH ----------------------------------------------------------------
     for(int i=0; i<inEvent.getPointerCount(); i++)
     {
-    // The event's action is applied to every pointer in it. The native side can therefore get
-    // startTouch or endTouch again for pointers already down.
+    // A pointer going down or up applies to that pointer alone; moves and cancels to every pointer.
+    int action = inEvent.getAction()&MotionEvent.ACTION_MASK;
+    if ( ( (action == MotionEvent.ACTION_POINTER_DOWN) || (action == MotionEvent.ACTION_POINTER_UP) ) && (i != inEvent.getActionIndex()) )
+    {
+      continue;
+    }
     switch (inEvent.getAction()&MotionEvent.ACTION_MASK)
     {
       case MotionEvent.ACTION_DOWN:

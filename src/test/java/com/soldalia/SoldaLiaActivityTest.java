@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,7 +18,9 @@ import com.google.ads.AdView;
 import com.soldalia.engine.ShadowMovieCharacterQuiz;
 import com.soldalia.moviecharacterquiz.MovieCharacterQuizActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,33 @@ public class SoldaLiaActivityTest
     ShadowMovieCharacterQuiz.reset();
     controller = Robolectric.buildActivity(MovieCharacterQuizActivity.class).setup();
     activity   = controller.get();
+  }
+
+  /** A pool whose stream IDs keep rising, as on a device, and which keeps the set of playing streams. */
+  @Implements(SoundPool.class)
+  public static class ShadowStreamSoundPool extends ShadowSoundPool
+  {
+    final Set<Integer> mPlaying = new HashSet<>();
+    int mLastStream;
+
+    @Implementation
+    protected int _play(int inSoundID, float inLeft, float inRight, int inPriority, int inLoop, float inRate, int inPlayer)
+    {
+      mPlaying.add(++mLastStream);
+      return mLastStream;
+    }
+
+    @Implementation
+    protected void pause(int inStreamID)
+    {
+      mPlaying.remove(inStreamID);
+    }
+
+    @Implementation
+    protected void autoPause()
+    {
+      mPlaying.clear();
+    }
   }
 
   private String lastCall()
@@ -107,8 +142,13 @@ public class SoldaLiaActivityTest
   }
 
   @Test
+  @Config(shadows = ShadowStreamSoundPool.class)
   public void pauseReleasesMusicAndResumeReloadsAndPlaysIt()
   {
+    for ( int n = 0; n <= SoldaLia.kSoundChannels; n++ )
+    {
+      SoldaLia.playSound(1, 1.0f, 1.0f, true);
+    }
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     SoldaLia.loadMusic("Music");
     MediaPlayer released = SoldaLia.mMediaPlayer;
@@ -118,6 +158,7 @@ public class SoldaLiaActivityTest
     assertFalse(SoldaLia.isRenderingEnabled());
     assertNull(SoldaLia.mMediaPlayer);
     assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+    assertTrue(((ShadowStreamSoundPool) Shadow.extract(SoldaLia.mSoundPool)).mPlaying.isEmpty());
 
     controller.resume();
     assertEquals("resume", lastCall());

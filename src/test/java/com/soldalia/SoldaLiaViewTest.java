@@ -75,9 +75,7 @@ public class SoldaLiaViewTest
     touch(MotionEvent.ACTION_POINTER_UP | second, 15, 25, 30, 40);
     touch(MotionEvent.ACTION_UP, 15, 25);
     assertEquals(List.of("cleanTouch", "startTouch 0 10.0 20.0", "moveTouch 0 15.0 25.0",
-        "startTouch 0 15.0 25.0", "startTouch 1 30.0 40.0",
-        "endTouch 0 15.0 25.0", "endTouch 1 30.0 40.0",
-        "endTouch 0 15.0 25.0"), engine);
+        "startTouch 1 30.0 40.0", "endTouch 1 30.0 40.0", "endTouch 0 15.0 25.0"), engine);
   }
 
   @Test
