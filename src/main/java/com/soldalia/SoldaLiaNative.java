@@ -20,10 +20,7 @@ public abstract class SoldaLiaNative
     public abstract void endTouch(int  inPointerID, float x, float y);
     public abstract void cleanTouch();
 
-    /**
-     * The view passes the key's Unicode character as the second argument.
-     */
-    public abstract void handleKeyEvent(int inKeyCode, int inMetaShifted);
+    public abstract void handleKeyEvent(int inKeyCode, int inUnicodeChar);
 
     public abstract void setAccelerometer(float x, float y, float z);
 

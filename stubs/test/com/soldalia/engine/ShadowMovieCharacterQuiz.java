@@ -49,7 +49,7 @@ public class ShadowMovieCharacterQuiz
   @Implementation protected void startTouch(int id, float x, float y) { call("startTouch", id, x, y); }
   @Implementation protected void moveTouch(int id, float x, float y) { call("moveTouch", id, x, y); }
   @Implementation protected void endTouch(int id, float x, float y) { call("endTouch", id, x, y); }
-  @Implementation protected void handleKeyEvent(int eventType, int eventCode) { call("handleKeyEvent", eventType, eventCode); }
+  @Implementation protected void handleKeyEvent(int keyCode, int unicodeChar) { call("handleKeyEvent", keyCode, unicodeChar); }
   @Implementation protected void searchRequested() { call("searchRequested"); }
   @Implementation protected void setAccelerometer(float x, float y, float z) { call("setAccelerometer", x, y, z); }
   @Implementation protected void purchased(String productId) { call("purchased", productId); }

@@ -45,7 +45,7 @@ public class MovieCharacterQuiz extends SoldaLiaNative
 	@Override
 	public native void searchRequested();
 	@Override
-	public native void handleKeyEvent(int eventType, int eventCode); 
+	public native void handleKeyEvent(int keyCode, int unicodeChar); 
 	
 	
 	
