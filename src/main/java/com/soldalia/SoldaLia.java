@@ -184,9 +184,9 @@ public class SoldaLia
     return result;
   }
 
-  public static void unloadSound(int inIndex)
+  public static void unloadSound(int inSoundID)
   {
-    mSoundPool.unload(inIndex);
+    mSoundPool.unload(inSoundID);
   }
 
   public static int playSound(int inSoundID, float inVolume, float inRate, boolean inLooping)
