@@ -37,7 +37,7 @@ public class SoldaLia
   {
     mApp          = inApp;
     mMediaPlayer  = null;
-    mMusicFileName = new String();
+    mMusicFileName = "";
 
     mAudioManager = (AudioManager) inApp.getBaseContext().getSystemService(Context.AUDIO_SERVICE);
     // Up to kSoundChannels sounds can play at once. loadSound and playSound both go through this
@@ -339,8 +339,6 @@ public class SoldaLia
 
   public static String getKeyboardText()
   {
-  	String  keyboard_text = mKeyboardEditText.getText().toString();
-
-  	return keyboard_text;
+  	return mKeyboardEditText.getText().toString();
   }
 }
