@@ -37,7 +37,7 @@ public class SoldaLiaView extends GLSurfaceView
     {
       continue;
     }
-    switch (inEvent.getAction()&MotionEvent.ACTION_MASK)
+    switch (action)
     {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_POINTER_DOWN:
